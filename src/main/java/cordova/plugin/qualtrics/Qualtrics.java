@@ -3,6 +3,7 @@ package cordova.plugin.qualtrics;
 import com.qualtrics.digital.IQualtricsProjectEvaluationCallback;
 import com.qualtrics.digital.TargetingResult;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
@@ -38,9 +39,7 @@ public class Qualtrics extends CordovaPlugin {
 			callbackContext.success();
 		}
 		catch(Exception e) {
-			// getStackTrace() on an array prints the array reference, not the frames, so the
-			// message part carries the useful text.
-			callbackContext.error(e.getMessage() + "..." + e.getStackTrace());
+			callbackContext.error(e.getMessage() + "..." + Arrays.toString(e.getStackTrace()));
 		}
 	}
 	
@@ -50,7 +49,7 @@ public class Qualtrics extends CordovaPlugin {
 			callbackContext.success();
 		}
 		catch(Exception e) {
-			callbackContext.error(e.getMessage() + "..." + e.getStackTrace());
+			callbackContext.error(e.getMessage() + "..." + Arrays.toString(e.getStackTrace()));
 		}
 	}
 
@@ -77,13 +76,13 @@ public class Qualtrics extends CordovaPlugin {
 				    	callbackContext.success(passedString);
 				    }
 				    catch(Exception e) {
-				    	callbackContext.error("Exception 1: " + e.getMessage() + "..." + e.getStackTrace());
+				    	callbackContext.error("Exception 1: " + e.getMessage() + "..." + Arrays.toString(e.getStackTrace()));
 				    }
 			    }
 			});
 		}
 		catch(Exception e) {
-			callbackContext.error("Exception 2: " + e.getMessage() + "..." + e.getStackTrace());
+			callbackContext.error("Exception 2: " + e.getMessage() + "..." + Arrays.toString(e.getStackTrace()));
 		}
 	}
 	

@@ -62,6 +62,7 @@ public class QualtricsTest {
         PluginResult failed = exec("initializeProject", "[\"brand\",\"missing\",\"zone\"]");
         assertStatus(PluginResult.Status.ERROR, failed);
         assertTrue(failed.getStrMessage().startsWith("No project missing for brand brand..."));
+        assertTrue(failed.getStrMessage().contains("com.qualtrics.digital.Qualtrics.initializeProject"));
     }
 
     @Test
