@@ -67,8 +67,7 @@ public class Qualtrics extends CordovaPlugin {
 				    	// reported; every passed intercept is still displayed. An empty map or no
 				    	// passes yields an empty string.
 				    	for (Map.Entry<String, TargetingResult> entry : targetingResults.entrySet()) {
-				    		TargetingResult tr = entry.getValue();
-				    		if(tr.passed()){
+				    		if(entry.getValue().passed()){
 						    	com.qualtrics.digital.Qualtrics.instance().displayIntercept(cordova.getActivity(), entry.getKey());
 						    	passedString = entry.getKey();
 				    		}
