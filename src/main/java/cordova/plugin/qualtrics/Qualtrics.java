@@ -61,7 +61,6 @@ public class Qualtrics extends CordovaPlugin {
 			    @Override
 			    public void run(Map<String, TargetingResult> targetingResults) {
 					try {
-						// Shows every passed intercept and reports the last passed id
 						String passedString = "";
 				    	// Only the key of the last passed entry in map iteration order is
 				    	// reported; every passed intercept is still displayed. An empty map or no
